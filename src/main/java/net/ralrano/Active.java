@@ -990,7 +990,7 @@ public int recordCount()
 	public void removeFavorite(int newFavorite)
 	{
 		String favorites = prefavs.getString("Favorites", "0");
-		String totalFavorites = favorites.replaceAll("," + String.valueOf(newFavorite), "");
+		String totalFavorites = favorites.replaceAll("," + String.valueOf(newFavorite) + "(?=,|$)", "");
 		SharedPreferences.Editor editor = prefavs.edit();
 		editor.putString("Favorites",totalFavorites);
 		editor.commit();
