@@ -135,6 +135,8 @@ public class ActiveTest extends AppTest {
         shadowOf(app).clearNextStartedActivities();
         active.list.performItemClick(null, 0, 0);
         assertEquals("https://play.example/store/apps/details?id=quiz", shadowOf(app).getNextStartedActivity().getDataString());
+        ((Adaptor.ViewHolder) row(active, 0).getTag()).islem.performClick();
+        assertEquals("https://play.example/store/apps/details?id=quiz", shadowOf(app).getNextStartedActivity().getDataString());
         active.list.performItemClick(null, 2, 2);
         assertEquals("https://video.example/b", shadowOf(app).getNextStartedActivity().getDataString());
         active.list.performItemClick(null, 3, 3);
