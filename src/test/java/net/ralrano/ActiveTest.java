@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.server.ContentServer;
+
 public class ActiveTest extends AppTest {
     Active active;
 
@@ -100,12 +102,12 @@ public class ActiveTest extends AppTest {
         ((RatingBar) shadowOf(dialog()).getView()).setRating(4);
         ok();
         until(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(asList("vote for 1: 4"), stubs.server.ContentServer.recorded);
+        assertEquals(asList("vote for 1: 4"), ContentServer.recorded);
         assertEquals(active.getString(R.string.msgVoteRecorded) + " Bosphorus, " + active.getString(R.string.tagThanks), ShadowToast.getTextOfLatestToast());
         choose(active, 1, 4);
         choose(active, 2, 4);
         until(() -> ShadowToast.shownToastCount() == 2);
-        assertEquals(asList("vote for 1: 4", "report on 1"), stubs.server.ContentServer.recorded);
+        assertEquals(asList("vote for 1: 4", "report on 1"), ContentServer.recorded);
         assertEquals(active.getString(R.string.msgErrorReported), ShadowToast.getTextOfLatestToast());
     }
 
