@@ -73,7 +73,7 @@ public class SyncTest extends AppTest {
     @Test
     public void resetReloadsEveryRecord() {
         Active active = firstRun();
-        new Database(app, Config.DATABASE, null, 1).getWritableDatabase().delete(Config.TABLE, "DATAID = 6", null);
+        new Database(app, Config.DATABASE, null, Database.DATABASE_VERSION).getWritableDatabase().delete(Config.TABLE, "DATAID = 6", null);
         shadowOf(active).clickMenuItem(R.id.mnReset);
         until(() -> titles(active.recs).equals(FIRST));
     }
@@ -86,7 +86,7 @@ public class SyncTest extends AppTest {
         assertEquals("Try our puzzle app", active.recs[1].getTitle());
         assertFalse(titles(active.recs).contains("New clip"));
         assertEquals(2, ((LinearLayout) active.findViewById(R.id.mainLayout)).getChildCount());
-        new Database(app, Config.DATABASE, null, 1).getWritableDatabase().delete(Config.TABLE, null, null);
+        new Database(app, Config.DATABASE, null, Database.DATABASE_VERSION).getWritableDatabase().delete(Config.TABLE, null, null);
         Active emptied = start(launcher());
         until(() -> titles(emptied.recs).contains("New clip"));
     }
