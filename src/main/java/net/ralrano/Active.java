@@ -60,6 +60,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
@@ -122,7 +123,7 @@ public class Active extends Manager {
         accountManager = AccountManager.get(getApplicationContext());
         accounts = accountManager.getAccountsByType("com.google");
         for (Account account : accounts) {
-            Log.v("account", account.name +"/"+ account.type);
+            Log.v("account", account.type);
             accountList.add(account.name);
         }
         return accountList;
@@ -164,8 +165,10 @@ public class Active extends Manager {
         builder.setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener(){
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String userMail = choiceList[selected].toString();
-                setPref("UserMail",userMail);
+                if (selected < choiceList.length) {
+                    String userMail = choiceList[selected].toString();
+                    setPref("UserMail",userMail);
+                }
                 getRegId();
             }
         });
@@ -186,9 +189,11 @@ public class Active extends Manager {
         builder.setCancelable(false).setPositiveButton(getString(R.string.tagOk), new DialogInterface.OnClickListener(){
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String userMail = choiceList[selected].toString();
-                setPref("UserMail",userMail);
-                showMesaj(getString(R.string.msgUserUpdated));
+                if (selected < choiceList.length) {
+                    String userMail = choiceList[selected].toString();
+                    setPref("UserMail",userMail);
+                    showMesaj(getString(R.string.msgUserUpdated));
+                }
                 getRegId();
             }
         });
@@ -524,6 +529,7 @@ public class Active extends Manager {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        vt.close();
     }
 
     public void updateRecordList(int tur, String aranan) {
@@ -622,8 +628,8 @@ public class Active extends Manager {
                     try {
                         String lnecesanlysno = Build.MODEL;
                         String gelenMetin = "";
+                        HttpClient httpclient = new DefaultHttpClient();
                         try {
-                            HttpClient httpclient = new DefaultHttpClient();
                             HttpGet httppost = new HttpGet(
                                     "http://api.example/api/Report.asp?y="
                                             + yayinno);
@@ -641,6 +647,8 @@ public class Active extends Manager {
                             gelenMetin = str.toString();
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } finally {
+                            httpclient.getConnectionManager().shutdown();
                         }
 
                         if (gelenMetin.equalsIgnoreCase("1"))
@@ -649,7 +657,7 @@ public class Active extends Manager {
                             handler.sendEmptyMessage(HATA_BILDIRILDI);
                         }
                     } catch (Exception hata) {
-                        Log.e("Thread hatasy", hata.getMessage());
+                        Log.e("Thread hatasy", String.valueOf(hata.getMessage()));
                     }
                 }
             };
@@ -664,8 +672,8 @@ public class Active extends Manager {
                     try {
                         String lnecesanlysno = Build.MODEL;
                         String gelenMetin = "";
+                        HttpClient httpclient = new DefaultHttpClient();
                         try {
-                            HttpClient httpclient = new DefaultHttpClient();
                             HttpGet httppost = new HttpGet("http://api.example/api/Vote.asp?y=" + yayinno + "&p=" + puan);
                             HttpResponse response = httpclient.execute(httppost);
                             InputStream instream = response.getEntity().getContent();
@@ -679,13 +687,15 @@ public class Active extends Manager {
                             gelenMetin = str.toString();
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } finally {
+                            httpclient.getConnectionManager().shutdown();
                         }
                         if (gelenMetin.equalsIgnoreCase("1")) {
                             gelenTVAdi = tvadi;
                             handler.sendEmptyMessage(OY_KULLANILDI);
                         }
                     } catch (Exception hata) {
-                        Log.e("Thread hatasy", hata.getMessage());
+                        Log.e("Thread hatasy", String.valueOf(hata.getMessage()));
                     }
                 }
             };
@@ -922,19 +932,22 @@ public class Active extends Manager {
 			recs[i].setContentDetail(getActionMessage(ConType,extracted));
 			i++;
 		}
+		crsResult.close();
         if ((type==3) && (i==fark)){ Toast.makeText(getBaseContext(), getString(R.string.msgNoFavorites), Toast.LENGTH_SHORT).show(); }
 	}
 
 public int recordCount()
 {
 
+	vt.close();
 	vt = new Database(getApplicationContext(), "dbaseNext1000085", null, 1);
 	dbObject = vt.getWritableDatabase();
 	dbObject = vt.getReadableDatabase();
 	String sql = "SELECT DATAID,TITLE,DATA,TUR,CONTENT,LOGO FROM tableNext1000085 WHERE ULKE = 1 and DIZIN = 0  ";
 	crsResult = dbObject.rawQuery(sql, null);
-	
-	return   crsResult.getCount();
+	int count = crsResult.getCount();
+	crsResult.close();
+	return   count;
 }
 	// METODLAR
 	// Ana sayfa için geri tuşuna kontrol
@@ -1102,11 +1115,11 @@ public int recordCount()
             protected String doInBackground(Void... params) {
                 String gelenMetin = "";
                 try {
+                    HttpClient httpclient = new DefaultHttpClient();
                     try {
-                        HttpClient httpclient = new DefaultHttpClient();
-                        String url = "http://api.example/api/users.asp?k="+ mail + "&p="+ pushId + "&a=" +getString(R.string.hyperAd) + "&d=" + Build.MODEL.trim();
+                        String url = "http://api.example/api/users.asp?k="+ URLEncoder.encode(mail, "UTF-8") + "&p="+ URLEncoder.encode(pushId, "UTF-8") + "&a=" +getString(R.string.hyperAd) + "&d=" + URLEncoder.encode(Build.MODEL.trim(), "UTF-8");
                         HttpGet httppost = new HttpGet(url);
-                        Log.i("URL: ",url);
+                        Log.i("URL: ",httppost.getURI().getPath());
                         HttpResponse response = httpclient.execute(httppost);
                         InputStream instream = response.getEntity().getContent();
                         BufferedReader reader = new BufferedReader(
@@ -1120,12 +1133,14 @@ public int recordCount()
                         gelenMetin = str.toString();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        httpclient.getConnectionManager().shutdown();
                     }
                     if (gelenMetin.equalsIgnoreCase("1")) {
                         Log.e("Gelen Metin : ", gelenMetin);
                     }
                 } catch (Exception hata) {
-                    Log.e("Thread hatas\ufffd", hata.getMessage());
+                    Log.e("Thread hatas\ufffd", String.valueOf(hata.getMessage()));
                 }
                 return gelenMetin;
 

@@ -238,6 +238,7 @@ public class Detail extends Manager {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		vt.close();
 	}
 
 	/**
@@ -303,9 +304,8 @@ public class Detail extends Manager {
 						String myModel = Build.MODEL;
 						String gelenMetin = "";
 						
+						HttpClient httpclient = new DefaultHttpClient();
 						try {
-
-							HttpClient httpclient = new DefaultHttpClient();
 
 							HttpGet request = null;
 							request = new HttpGet("http://content.example/api/Report.asp?y=" + yayinno);
@@ -326,6 +326,8 @@ public class Detail extends Manager {
 
 						} catch (IOException e) {
 							e.printStackTrace();
+						} finally {
+							httpclient.getConnectionManager().shutdown();
 						}
 
 						if (gelenMetin.equalsIgnoreCase("1")) {
@@ -336,7 +338,7 @@ public class Detail extends Manager {
 							handler.sendEmptyMessage(HATA_BILDIRILDI);
 						}
 					} catch (Exception e) {
-						Log.e("Thread hatasy", e.getMessage());
+						Log.e("Thread hatasy", String.valueOf(e.getMessage()));
 					}
 				      
 				} 
@@ -359,9 +361,8 @@ public class Detail extends Manager {
 						String myModel = Build.MODEL;
 						String gelenMetin = "";
 
+						HttpClient httpclient = new DefaultHttpClient();
 						try {
-
-							HttpClient httpclient = new DefaultHttpClient();
 
 							HttpGet request = null;
 							request = new HttpGet("http://content.example/api/Vote.asp?y=" + yayinno + "&p="+puan);
@@ -382,6 +383,8 @@ public class Detail extends Manager {
 
 						} catch (IOException e) {
 							e.printStackTrace();
+						} finally {
+							httpclient.getConnectionManager().shutdown();
 						}
 
 						if (gelenMetin.equalsIgnoreCase("1")) {
@@ -389,7 +392,7 @@ public class Detail extends Manager {
 							handler.sendEmptyMessage(OY_KULLANILDI);
 						}
 					} catch (Exception e) {
-						Log.e("Thread hatasy", e.getMessage());
+						Log.e("Thread hatasy", String.valueOf(e.getMessage()));
 					}
 				}
 			}.start();
@@ -540,6 +543,7 @@ public class Detail extends Manager {
 			recs[i].setContentDetail(getActionMessage(ConType, extracted));
 			i++;
 		}
+		crsResult.close();
 		// only the advert row was added
 		if (type == 3 && i == 1) {
 			Toast.makeText(Detail.this.getBaseContext(), getString(R.string.msgNoFavorites), Toast.LENGTH_SHORT).show();

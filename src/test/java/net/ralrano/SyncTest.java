@@ -25,6 +25,8 @@ import net.ralrano.populer.videolar.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLog;
 
 import stubs.server.ContentServer;
 
@@ -56,6 +58,15 @@ public class SyncTest extends AppTest {
         assertEquals("1", pref("registeredUser"));
         assertEquals("6", pref("revisionNo"));
         assertTrue(ContentServer.recorded.get(0).matches("user user@mail.example push \\w{32} app 1000085 device .+"));
+    }
+
+    @Test
+    public void firstRunWithoutAnAccountStillSyncs() {
+        Active active = Robolectric.buildActivity(Active.class, launcher()).setup().get();
+        ok();
+        until(() -> active.recs != null);
+        assertEquals(FIRST, titles(active.recs));
+        assertEquals("1", pref("registeredUser"));
     }
 
     @Test
@@ -130,13 +141,15 @@ public class SyncTest extends AppTest {
     @Test
     public void changeUserRecordsTheNewAccountAndOurAppsOpensTheStore() {
         Active active = firstRun();
-        shadowOf(AccountManager.get(app)).addAccount(new Account("other@mail.example", "com.google"));
+        shadowOf(AccountManager.get(app)).addAccount(new Account("other+news@mail.example", "com.google"));
+        ShadowBuild.setModel("Pixel 7");
         shadowOf(active).clickMenuItem(R.id.mnUser);
         shadowOf(dialog()).clickOnItem(1);
         ok();
-        assertEquals("other@mail.example", pref("UserMail"));
+        assertEquals("other+news@mail.example", pref("UserMail"));
         until(() -> ContentServer.recorded.size() == 2);
-        assertTrue(ContentServer.recorded.get(1).startsWith("user other@mail.example push "));
+        assertTrue(ContentServer.recorded.get(1).matches("user other\\+news@mail\\.example push \\w{32} app 1000085 device Pixel 7"));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> String.valueOf(log.msg).contains("mail.example")));
         shadowOf(active).clickMenuItem(R.id.ourApps);
         assertEquals("https://play.example/store/apps/developer?id=ralrano", shadowOf(app).getNextStartedActivity().getDataString());
     }
