@@ -410,7 +410,7 @@ public class Active extends Manager {
             // Ignore
         }
 
-        vt = new Database(getApplicationContext(), "dbaseNext1000085", null, 1);
+        vt = new Database(getApplicationContext(), Config.DATABASE, null, Database.DATABASE_VERSION);
         dbObject = vt.getWritableDatabase();
 
 
@@ -601,7 +601,7 @@ public class Active extends Manager {
 
     protected void clearRecords() {
         dbObject = vt.getWritableDatabase();
-        dbObject.delete("tableNext1000085", null, null);
+        dbObject.delete(Config.TABLE, null, null);
     }
 
     boolean hasDayDifference(){
@@ -833,7 +833,7 @@ public class Active extends Manager {
 	public void listRecords(int type, String query) {
 
 		dbObject = vt.getReadableDatabase();
-		String sql = "SELECT DATAID,TITLE,DATA,TUR,CONTENT,LOGO FROM tableNext1000085 WHERE ULKE = 1 ";
+		String sql = "SELECT DATAID,TITLE,DATA,TUR,CONTENT,LOGO FROM " + Config.TABLE + " WHERE ULKE = 1 ";
 		String[] selectionArgs = null;
 
 		if (type == 1) {
@@ -940,10 +940,10 @@ public int recordCount()
 {
 
 	vt.close();
-	vt = new Database(getApplicationContext(), "dbaseNext1000085", null, 1);
+	vt = new Database(getApplicationContext(), Config.DATABASE, null, Database.DATABASE_VERSION);
 	dbObject = vt.getWritableDatabase();
 	dbObject = vt.getReadableDatabase();
-	String sql = "SELECT DATAID,TITLE,DATA,TUR,CONTENT,LOGO FROM tableNext1000085 WHERE ULKE = 1 and DIZIN = 0  ";
+	String sql = "SELECT DATAID,TITLE,DATA,TUR,CONTENT,LOGO FROM " + Config.TABLE + " WHERE ULKE = 1 and DIZIN = 0  ";
 	crsResult = dbObject.rawQuery(sql, null);
 	int count = crsResult.getCount();
 	crsResult.close();
@@ -954,8 +954,7 @@ public int recordCount()
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = true;
-		// Magic number for back button in event. Declaring locally for easy reading because they are used only once.
-		if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			// Back button clicked event code here
 			cikis();
 		} else {
@@ -1276,7 +1275,7 @@ public int recordCount()
                         cvData.put("CONTENT", c.getInt("c"));
                         cvData.put("LOGO", c.getString("l"));
                         try {
-                            dbObject.insert("tableNext1000085", null, cvData);
+                            dbObject.insert(Config.TABLE, null, cvData);
                         } catch (Exception hata) {
                             Log.e("Hata : ", hata.getMessage());
                         }
@@ -1294,7 +1293,7 @@ public int recordCount()
                         cvData.put("CONTENT", c.getInt("c"));
                         cvData.put("LOGO", c.getString("l"));
                         try {
-                            int etki = dbObject.update("tableNext1000085",
+                            int etki = dbObject.update(Config.TABLE,
                                     cvData, " DATAID = " + c.getInt("i"), null);
                             if (etki == 1) {
                                 Log.e("Update Etki : ", "Var");
@@ -1310,7 +1309,7 @@ public int recordCount()
                     if (c.getInt("e") == 2) {
                         cvData.put("ULKE", 0);
                         try {
-                            int etki = dbObject.update("tableNext1000085",
+                            int etki = dbObject.update(Config.TABLE,
                                     cvData, " DATAID = " + c.getInt("i"), null);
                             if (etki == 1) {
                                 Log.e("Delete Etki : ", "Var");
