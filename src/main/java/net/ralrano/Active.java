@@ -626,15 +626,14 @@ public class Active extends Manager {
             Thread mesajla = new Thread() {
                 public void run() {
                     try {
-                        String lnecesanlysno = Build.MODEL;
                         String gelenMetin = "";
                         HttpClient httpclient = new DefaultHttpClient();
                         try {
-                            HttpGet httppost = new HttpGet(
+                            HttpGet request = new HttpGet(
                                     "http://api.example/api/Report.asp?y="
                                             + yayinno);
                             HttpResponse response = httpclient
-                                    .execute(httppost);
+                                    .execute(request);
                             InputStream instream = response.getEntity().getContent();
                             BufferedReader reader = new BufferedReader(
                                     new InputStreamReader(instream));
@@ -670,12 +669,11 @@ public class Active extends Manager {
             Thread mesajla = new Thread() {
                 public void run() {
                     try {
-                        String lnecesanlysno = Build.MODEL;
                         String gelenMetin = "";
                         HttpClient httpclient = new DefaultHttpClient();
                         try {
-                            HttpGet httppost = new HttpGet("http://api.example/api/Vote.asp?y=" + yayinno + "&p=" + puan);
-                            HttpResponse response = httpclient.execute(httppost);
+                            HttpGet request = new HttpGet("http://api.example/api/Vote.asp?y=" + yayinno + "&p=" + puan);
+                            HttpResponse response = httpclient.execute(request);
                             InputStream instream = response.getEntity().getContent();
                             BufferedReader reader = new BufferedReader(new InputStreamReader(instream));
                             StringBuilder str = new StringBuilder();
@@ -1117,9 +1115,9 @@ public int recordCount()
                     HttpClient httpclient = new DefaultHttpClient();
                     try {
                         String url = "http://api.example/api/users.asp?k="+ URLEncoder.encode(mail, "UTF-8") + "&p="+ URLEncoder.encode(pushId, "UTF-8") + "&a=" +getString(R.string.hyperAd) + "&d=" + URLEncoder.encode(Build.MODEL.trim(), "UTF-8");
-                        HttpGet httppost = new HttpGet(url);
-                        Log.i("URL: ",httppost.getURI().getPath());
-                        HttpResponse response = httpclient.execute(httppost);
+                        HttpGet request = new HttpGet(url);
+                        Log.i("URL: ",request.getURI().getPath());
+                        HttpResponse response = httpclient.execute(request);
                         InputStream instream = response.getEntity().getContent();
                         BufferedReader reader = new BufferedReader(
                                 new InputStreamReader(instream));

@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -301,14 +300,12 @@ public class Detail extends Manager {
 				public void run() {
 					try {
 						 
-						String myModel = Build.MODEL;
 						String gelenMetin = "";
 						
 						HttpClient httpclient = new DefaultHttpClient();
 						try {
 
-							HttpGet request = null;
-							request = new HttpGet("http://content.example/api/Report.asp?y=" + yayinno);
+							HttpGet request = new HttpGet("http://content.example/api/Report.asp?y=" + yayinno);
 
 							HttpResponse response = httpclient.execute(request);
 
@@ -358,14 +355,12 @@ public class Detail extends Manager {
 				public void run() {
 					try {
 						 
-						String myModel = Build.MODEL;
 						String gelenMetin = "";
 
 						HttpClient httpclient = new DefaultHttpClient();
 						try {
 
-							HttpGet request = null;
-							request = new HttpGet("http://content.example/api/Vote.asp?y=" + yayinno + "&p="+puan);
+							HttpGet request = new HttpGet("http://content.example/api/Vote.asp?y=" + yayinno + "&p="+puan);
 							
 							HttpResponse response = httpclient.execute(request);
 
