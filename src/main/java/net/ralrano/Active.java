@@ -709,12 +709,11 @@ public class Active extends Manager {
                 recs[v.getId()].getTitle(), recs[v.getId()].getData() ,recs[v.getId()].getContentType());}
 	}
 	
-	public void showPopupMenu(int recordId,final String title, final String contentData, final int contentType) {
+	public void showPopupMenu(final int recordId,final String title, final String contentData, final int contentType) {
 		final CharSequence[] items;
 		
 		String favWord = "";
 		if (listMode == 3){ favWord = getString(R.string.tagRemoveFav); }  else  favWord = getString(R.string.tagAddFav);
-		  final int recordIdt = recordId;          
 		  if (contentType == 4)
 		  { 
 		  CharSequence[] itemsCalls = {favWord, getString(R.string.tagSetBookmark),getString(R.string.tagTell),  getString(R.string.tagVote) ,getString(R.string.tagReport),getString(R.string.tagShortcut),getString(R.string.tagAddContacts)};
@@ -738,15 +737,15 @@ public class Active extends Manager {
 
 						if (which == 0) {
 							if (listMode == 3) {
-								removeFavorite(recordIdt);
+								removeFavorite(recordId);
 							} else {
-								addFavorite(recordIdt);
+								addFavorite(recordId);
 							}
 							getFavorite();
 							dialog.dismiss();
 						}
 						if (which == 1) {
-							setPref("Bookmark", String.valueOf(recordIdt));
+							setPref("Bookmark", String.valueOf(recordId));
 							updateRecordList(5, "");
 							dialog.dismiss();
 						}
@@ -758,12 +757,12 @@ public class Active extends Manager {
 
 						 
 						if (which == 3) {
-							showVoteDialog(recordIdt,title);
+							showVoteDialog(recordId,title);
 							dialog.dismiss();
 						}
 						
 						if (which == 4) {
-							reportError(recordIdt,title); 
+							reportError(recordId,title); 
 									dialog.dismiss();
 						  }
 						
@@ -997,10 +996,10 @@ public int recordCount()
 		editor.commit();
 		}
 
-	public void removeFavorite(int newFavorite)
+	public void removeFavorite(int favorite)
 	{
 		String favorites = prefavs.getString("Favorites", "0");
-		String totalFavorites = favorites.replaceAll("," + String.valueOf(newFavorite) + "(?=,|$)", "");
+		String totalFavorites = favorites.replaceAll("," + String.valueOf(favorite) + "(?=,|$)", "");
 		SharedPreferences.Editor editor = prefavs.edit();
 		editor.putString("Favorites",totalFavorites);
 		editor.commit();

@@ -407,7 +407,7 @@ public class Detail extends Manager {
 	}
 
 	public void showPopupMenu(final int recordId, final String title, final String contentData, final int contentType) {
-		CharSequence colors[] = new CharSequence[] { getString(R.string.tagTell), getString(R.string.tagVote), getString(R.string.tagReport)};
+		CharSequence items[] = new CharSequence[] { getString(R.string.tagTell), getString(R.string.tagVote), getString(R.string.tagReport)};
 
 		AlertDialog.Builder select = new AlertDialog.Builder(Detail.this);
 		select.setTitle(title);
@@ -415,7 +415,7 @@ public class Detail extends Manager {
 		select.setCancelable(true);
 		// Every choice dismisses the dialog after acting. A tap outside cancels without any
 		// action.
-		select.setSingleChoiceItems(colors, -1, new DialogInterface.OnClickListener() {
+		select.setSingleChoiceItems(items, -1, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 
 				// 0 Paylaş, 1 Oy ver, 2 Hata bildir
