@@ -418,8 +418,8 @@ public class Active extends Manager {
         final String content = getIntent().getStringExtra("content");
         final String type = getIntent().getStringExtra("type");
         if(title!=null) {
-            Log.i("durum",type.toString());
-            doAction(type.toString(), title, content,"1000001");
+            Log.i("durum",type);
+            doAction(type, title, content,"1000001");
         }
         context = getApplicationContext();
 
@@ -843,7 +843,7 @@ public class Active extends Manager {
 
 		}
 		if (type == 3) {
-			sql = sql + " AND DATAID in (" + getFavorite().toString()
+			sql = sql + " AND DATAID in (" + getFavorite()
 					+ ")  and DIZIN = 0 order by TITLE Asc ";
 			Toast.makeText(getBaseContext(),getString(R.string.tagPressHome),Toast.LENGTH_SHORT).show();
 
@@ -1156,8 +1156,7 @@ public int recordCount()
         if (TextUtils.isEmpty(language) && lang == null) {
             cfg.locale = Locale.getDefault();
             SharedPreferences.Editor edit = force_pref.edit();
-            String tmp = Locale.getDefault().toString().substring(0, 2);
-            edit.putString(FORCE_LOCAL, tmp );
+            edit.putString(FORCE_LOCAL, Locale.getDefault().toString().substring(0, 2));
             edit.commit();
         } else if (lang != null) {
             cfg.locale = new Locale(lang);
@@ -1191,8 +1190,7 @@ public int recordCount()
             Parser jParser = new Parser();
 
             String updateUrl = "http://api.example/api/Jadvert.asp?c=" + getString(R.string.hyperAd);
-            JSONObject json = jParser.getJSONFromUrl(updateUrl);
-            return json;
+            return jParser.getJSONFromUrl(updateUrl);
 
         }
 
@@ -1243,8 +1241,7 @@ public int recordCount()
 
             String updateUrl = "http://api.example/api/Jdatabank.asp?c=" + getString(R.string.hyperAd)
                     + "&g=" + getPref("revisionNo");
-            JSONObject json = jParser.getJSONFromUrl(updateUrl);
-            return json;
+            return jParser.getJSONFromUrl(updateUrl);
 
         }
 
