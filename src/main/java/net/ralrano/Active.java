@@ -609,7 +609,7 @@ public class Active extends Manager {
         Calendar cal = Calendar.getInstance();
         int dayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
         String dayOfMonthStr = String.valueOf(dayOfMonth);
-        Log.i("Bug\ufffdn Tarih : " , dayOfMonthStr);
+        Log.i("Bug\u00fcn Tarih : " , dayOfMonthStr);
         Log.i("Cihaz Tarih  : " , getPref("gunFarki"));
         if(!dayOfMonthStr.equalsIgnoreCase(getPref("gunFarki"))) guncellemeVar = true;
 
@@ -1136,7 +1136,7 @@ public int recordCount()
                         Log.e("Gelen Metin : ", gelenMetin);
                     }
                 } catch (Exception hata) {
-                    Log.e("Thread hatas\ufffd", String.valueOf(hata.getMessage()));
+                    Log.e("Thread hatas\u0131", String.valueOf(hata.getMessage()));
                 }
                 return gelenMetin;
 
