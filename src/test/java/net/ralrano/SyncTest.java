@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import stubs.server.ContentServer;
 
-/** The jobs that go through the content server stand-in. */
+/** What the app does through the content server stand-in: sync, users, notifications, row icons. */
 public class SyncTest extends AppTest {
     static final List<String> FIRST = asList("A new version is available", "Try our quiz app",
             "Bosphorus by night", "Emergency line", "Music videos", "Daily news");
