@@ -1039,8 +1039,8 @@ public int recordCount()
         int rawContactInsertIndex = ops.size();
 
         ops.add(ContentProviderOperation.newInsert(RawContacts.CONTENT_URI)
-                .withValue(RawContacts.ACCOUNT_TYPE, "accountType")
-                .withValue(RawContacts.ACCOUNT_NAME, "authAccount")
+                .withValue(RawContacts.ACCOUNT_TYPE, AccountManager.KEY_ACCOUNT_TYPE)
+                .withValue(RawContacts.ACCOUNT_NAME, AccountManager.KEY_ACCOUNT_NAME)
                 .build());
 
         ops.add(ContentProviderOperation.newInsert(
